@@ -1,0 +1,99 @@
+package com.obvitro.cuisinemaroc;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Row holder for search results; binds an article's title, its new/old label and its image.
+ */
+public class ViewHolder_search extends RecyclerView.ViewHolder {
+    public final View mView;
+    public final TextView mTitleView;
+    public final TextView mNewView;
+    public final ImageView mImageView;
+    private final Context mContext;
+    int Counter=0;
+    int Sum=0;
+    private FirebaseRecyclerAdapter<FireBaseHelper.Feedbacks, ViewHolder_search> mAdapter;
+
+    public ViewHolder_search(View v) {
+        super(v);
+        mView = v;
+        mTitleView = (TextView) v.findViewById(R.id.item_title_latest);
+        mNewView = (TextView) v.findViewById(R.id.item_new_latest);
+        mImageView = (ImageView) v.findViewById(R.id.item_image_latest);
+        mContext = v.getContext();
+    }
+
+    /**
+     * Blinks the label in both branches; only the non-"new" branch sets a red text colour, so a
+     * recycled row can keep that colour when rebound to a "new" article.
+     */
+    public void Initialize(FireBaseHelper.Article article,String type){
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+
+        mTitleView.setText(article.title);
+        mNewView.setText(NewOld(article.newo));
+        // Throws if article.newo is null, both here and in NewOld.
+        if(article.newo.contains("new"))
+        {
+            Animation animation = new AlphaAnimation(0.0f, 1.0f);
+            animation.setDuration(300);
+            animation.setStartOffset(10);
+            animation.setRepeatMode(Animation.REVERSE);
+            animation.setRepeatCount(Animation.INFINITE);
+            mNewView.startAnimation(animation);
+        }
+        else {
+            mNewView.setTextColor(Color.parseColor("#F44336"));
+            Animation animation = new AlphaAnimation(0.0f, 1.0f);
+            animation.setDuration(300);
+            animation.setStartOffset(10);
+            animation.setRepeatMode(Animation.REVERSE);
+            animation.setRepeatCount(Animation.INFINITE);
+            mNewView.startAnimation(animation);
+        }
+Picasso.with(mContext).load(article.image).into(mImageView);
+
+    }
+    /**
+     * Any value containing "new" shows the fixed Arabic label; other values are shown unchanged.
+     */
+    private String NewOld(String newold){
+        String Res="";
+
+        if(newold.contains("new"))
+            Res="جديد";
+        else
+            Res =newold;
+
+        return Res;
+    }
+    /**
+     * Returns "-" for an empty list and a fixed two-star string otherwise; a rate that is not an
+     * integer throws NumberFormatException here.
+     */
+    private String getRate(List<FireBaseHelper.Feedbacks> feedbacks){
+        if(feedbacks.size()==0)
+            return "-";
+
+        for(FireBaseHelper.Feedbacks feedbacks1 : feedbacks)
+            Integer.parseInt(feedbacks1.rate);
+
+      return String.format(Locale.ENGLISH," - ★★");
+    }
+}

@@ -1,0 +1,130 @@
+package com.obvitro.cuisinemaroc.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.Query;
+import com.obvitro.cuisinemaroc.BaseActivity;
+import com.obvitro.cuisinemaroc.FireBaseHelper;
+import com.obvitro.cuisinemaroc.R;
+import com.obvitro.cuisinemaroc.ViewHolder;
+
+/**
+ * Shows the signed-in user's favorites in a three-column grid.
+ */
+public class FavFragment extends Fragment {
+
+
+    public static final String TAG = "FavFragment";
+    private BaseActivity activity;
+    private RecyclerView recyclerView;
+    private FirebaseRecyclerAdapter<FireBaseHelper.Favorites, ViewHolder> mAdapter = null;
+
+
+
+    public static FavFragment newInstance() {
+        FavFragment fragment = new FavFragment();
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_item_list, container, false);
+
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+
+        view.getContext();
+
+        activity = (BaseActivity) getActivity();
+
+        ((BaseActivity) getActivity()).findViewById(R.id.tabs).setVisibility(View.GONE);
+        (activity).getSupportActionBar().show();
+
+        recyclerView = view.findViewById(R.id.list);
+    GridLayoutManager llm = new GridLayoutManager(getContext(), 3);
+        recyclerView.setLayoutManager(llm);
+        // getCurrentUser() returns null when no one is signed in, which makes this line throw; the
+        // fragment needs a signed-in user.
+        Query query = FireBaseHelper.Favorites.Ref.orderByChild(FireBaseHelper.Favorites.Table.User_id.text).equalTo(auth.getCurrentUser().getUid());
+        ProgressDialog dialog = new ProgressDialog(getContext());
+        dialog.setTitle("Loading");
+        dialog.setMessage("Loading WhishList");
+        dialog.show();
+
+
+        FireBaseHelper.Favorites favorites = new FireBaseHelper.Favorites();
+
+        // Same filter as the query, run once to decide between the empty text and the adapter.
+        favorites.Where(FireBaseHelper.Favorites.Table.User_id,auth.getCurrentUser().getUid(), list -> {
+
+           if(list.size()==0){
+               dialog.dismiss();
+               TextView emptyView = view.findViewById(R.id.empty);
+               emptyView.setText(getResources().getText(R.string.empty_whishlist));
+               emptyView.setVisibility(View.VISIBLE);
+           }
+            else {
+
+            mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Favorites, ViewHolder>(FireBaseHelper.Favorites.class, R.layout.fragment_item, ViewHolder.class, query) {
+
+                @Override
+                protected void populateViewHolder(final ViewHolder viewHolder, FireBaseHelper.Favorites model, final int position) {
+
+                    // Load the favorited article and bind it to the row
+                    FireBaseHelper.Article article = new FireBaseHelper.Article();
+                    // Favorites hold only object_id, so the article is fetched by key before
+                    // binding.
+                    article.Findbykey(model.object_id,art -> {
+                        viewHolder.Initialize(art,"item");
+                        // Rows answer taps but do nothing on them.
+                        viewHolder.mView.setOnClickListener(view1 -> {
+                        });
+
+                    });
+
+                    if( (mAdapter.getItemCount()- 1 ) == position)
+                        dialog.dismiss();
+
+
+                }
+
+            };
+
+            recyclerView.setAdapter(mAdapter);
+
+
+        }
+
+        });
+
+
+
+
+        return view;
+    }
+
+    /**
+     * Stops the adapter's database listener with the view; the adapter is null when the list was
+     * empty.
+     */
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        if (mAdapter != null)
+            mAdapter.cleanup();
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.obvitro.cuisinemaroc.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.obvitro.cuisinemaroc.BaseActivity;
+import com.obvitro.cuisinemaroc.FireBaseHelper;
+import com.obvitro.cuisinemaroc.R;
+import com.obvitro.cuisinemaroc.ViewHolder_latest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fragment representing a list of Items.
+ */
+public class SearchFragment2 extends Fragment {
+
+    /**
+     * This is the same argument key as SearchFragment, so both fragments store the query the same
+     * way.
+     */
+    private static final String OBJECT_QUERY = "QUERY";
+
+    public static final String TAG = "SearchFragment";
+    private final List<FireBaseHelper.Article> Items = new ArrayList<>();
+    private BaseActivity activity;
+    private String query;
+    private SearchView searchView;
+
+    /**
+     * Mandatory empty constructor for the fragment manager to instantiate the
+     * fragment (e.g. upon screen orientation changes).
+     */
+    public SearchFragment2() {
+    }
+
+    public static SearchFragment2 newInstance(String query) {
+        SearchFragment2 fragment = new SearchFragment2();
+        Bundle args = new Bundle();
+        args.putString(OBJECT_QUERY, query);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (BaseActivity) getActivity();
+        // As in onCreate of SearchFragment, this needs the fragment to have been created by
+        // newInstance, or getArguments() is null.
+        query = getArguments().getString(OBJECT_QUERY);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_item_list_search, container, false);
+        Context context = view.getContext();
+        activity.findViewById(R.id.tabs).setVisibility(View.GONE);
+        // Besides the tabs, the host's base_search view is hidden too, and nothing here restores
+        // either one.
+        activity.findViewById(R.id.base_search).setVisibility(View.GONE);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_latest);
+        final LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
+        layoutmanager.setReverseLayout(true);
+        layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
+        ProgressDialog mProgressDialog = new ProgressDialog(getContext());
+        mProgressDialog.setTitle("Searching");
+        mProgressDialog.setMessage("Searching For " + query);
+        mProgressDialog.show();
+        FireBaseHelper.Article test = new FireBaseHelper.Article();
+        test.setTitle("jj");
+        Items.add(test);
+
+        // A value listener fires once with the current data and again on every later change under
+        // Ref. Each call appends all children to Items.
+        FireBaseHelper.Article.Ref.orderByChild(FireBaseHelper.Article.Table.Title.text).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    FireBaseHelper.Article article = new FireBaseHelper.Article();
+                    article.Key = (child.getKey());
+                    // For each Table column, the enum name is the property passed to setbyName and
+                    // text is the child key read from the database.
+                    for (FireBaseHelper.Article.Table i : FireBaseHelper.Article.Table.values()) {
+                        // Each article child must hold every Table column. A missing one yields a
+                        // null value, and toString() on it throws.
+                        article.setbyName(article, i.name(), (child.child(i.text).getValue().toString()));
+                    }
+
+                    Items.add(article);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Log.w(TAG, "Firebase Warning :" + databaseError);
+            }
+        });
+        recyclerView.setAdapter(new RecyclerView.Adapter<ViewHolder_latest>() {
+
+            @Override
+            public ViewHolder_latest onCreateViewHolder(ViewGroup parent, int viewType) {
+                View UV = LayoutInflater.from(getContext()).inflate(R.layout.fragment_item2, parent, false);
+                return new ViewHolder_latest(UV);
+            }
+
+            @Override
+            public void onBindViewHolder(ViewHolder_latest holder, int position) {
+                // Rows are bound straight from Items by position, so Items order is list order.
+                // With reverse layout, the last item would show at the top.
+                holder.Initialize(Items.get(position), "item");
+                Toast.makeText(getContext(), Items.get(0).title, Toast.LENGTH_SHORT).show();
+                holder.mView.setOnClickListener(v -> {
+
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        });
+        return view;
+    }
+
+    private void search(String bySearch) {
+        final FireBaseHelper.Article test = new FireBaseHelper.Article();
+        test.setTitle("jj");
+        new FireBaseHelper.Article().Tolistlist().add(test);
+    }
+}
