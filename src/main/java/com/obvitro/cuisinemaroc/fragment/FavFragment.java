@@ -17,7 +17,7 @@ import com.google.firebase.database.Query;
 import com.obvitro.cuisinemaroc.BaseActivity;
 import com.obvitro.cuisinemaroc.FireBaseHelper;
 import com.obvitro.cuisinemaroc.R;
-import com.obvitro.cuisinemaroc.ViewHolder;
+import com.obvitro.cuisinemaroc.ViewHolder_search;
 
 /**
  * Shows the signed-in user's favorites in a three-column grid.
@@ -28,7 +28,7 @@ public class FavFragment extends Fragment {
     public static final String TAG = "FavFragment";
     private BaseActivity activity;
     private RecyclerView recyclerView;
-    private FirebaseRecyclerAdapter<FireBaseHelper.Favorites, ViewHolder> mAdapter = null;
+    private FirebaseRecyclerAdapter<FireBaseHelper.Favorites, ViewHolder_search> mAdapter = null;
 
 
 
@@ -77,10 +77,10 @@ public class FavFragment extends Fragment {
            }
             else {
 
-            mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Favorites, ViewHolder>(FireBaseHelper.Favorites.class, R.layout.fragment_item, ViewHolder.class, query) {
+            mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Favorites, ViewHolder_search>(FireBaseHelper.Favorites.class, R.layout.fragment_item, ViewHolder_search.class, query) {
 
                 @Override
-                protected void populateViewHolder(final ViewHolder viewHolder, FireBaseHelper.Favorites model, final int position) {
+                protected void populateViewHolder(final ViewHolder_search viewHolder, FireBaseHelper.Favorites model, final int position) {
 
                     // Load the favorited article and bind it to the row
                     FireBaseHelper.Article article = new FireBaseHelper.Article();

@@ -23,7 +23,7 @@ import com.obvitro.cuisinemaroc.BaseActivity;
 import com.obvitro.cuisinemaroc.FireBaseHelper;
 import com.obvitro.cuisinemaroc.R;
 import com.obvitro.cuisinemaroc.Tools;
-import com.obvitro.cuisinemaroc.ViewHolder;
+import com.obvitro.cuisinemaroc.ViewHolder_search;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FragmentListBooks extends Fragment {
     private BaseActivity activity;
     private ViewGroup mContainer;
     private Query query;
-    private FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder> mAdapter = null;
+    private FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder_search> mAdapter = null;
     private List<FireBaseHelper.Article> Bob = new ArrayList<>();
     private static final String POSITION = "POSITION";
     private Parcelable instanceStateFirebaseRecycler;
@@ -163,10 +163,10 @@ Dialog myDialog;
 
         } else {
 
-            mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder>(FireBaseHelper.Article.class, R.layout.fragment_item, ViewHolder.class, query) {
+            mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder_search>(FireBaseHelper.Article.class, R.layout.fragment_item, ViewHolder_search.class, query) {
 
                 @Override
-                protected void populateViewHolder(final ViewHolder viewHolder, FireBaseHelper.Article model, final int position) {
+                protected void populateViewHolder(final ViewHolder_search viewHolder, FireBaseHelper.Article model, final int position) {
 
                     model.Findbykey(mAdapter.getRef(position).getKey(), data -> {
                         viewHolder.Initialize(data, "item");

@@ -17,7 +17,7 @@ import com.google.firebase.database.Query;
 import com.obvitro.cuisinemaroc.BaseActivity;
 import com.obvitro.cuisinemaroc.FireBaseHelper;
 import com.obvitro.cuisinemaroc.R;
-import com.obvitro.cuisinemaroc.ViewHolder_latest;
+import com.obvitro.cuisinemaroc.ViewHolder_search;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class FragmentTabs extends Fragment {
     private BaseActivity activity;
     private ViewGroup mContainer;
     private Query query;
-    private FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder_latest> mAdapter = null;
+    private FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder_search> mAdapter = null;
     private List<FireBaseHelper.Article> Bob = new ArrayList<>();
 
     private static final String OBJECT_KEY = "KEY";
@@ -104,11 +104,11 @@ public class FragmentTabs extends Fragment {
 
                 } else {
 
-                    mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder_latest>(FireBaseHelper.Article.class, R.layout.fragment_item2, ViewHolder_latest.class, query) {
+                    mAdapter = new FirebaseRecyclerAdapter<FireBaseHelper.Article, ViewHolder_search>(FireBaseHelper.Article.class, R.layout.fragment_item2, ViewHolder_search.class, query) {
 
 
                         @Override
-                        protected void populateViewHolder(final ViewHolder_latest viewHolder, FireBaseHelper.Article model, final int position) {
+                        protected void populateViewHolder(final ViewHolder_search viewHolder, FireBaseHelper.Article model, final int position) {
 
                             model.Findbykey(mAdapter.getRef(position).getKey(), data -> {
                                 viewHolder.Initialize(data, "item");

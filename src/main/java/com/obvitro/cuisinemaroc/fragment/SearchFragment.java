@@ -77,6 +77,7 @@ public class SearchFragment extends Fragment {
         final LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
         layoutmanager.setReverseLayout(true);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutmanager);
         final ProgressDialog mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setTitle(getString(R.string.search));
         mProgressDialog.setMessage(getString(R.string.searching) + " " + query);

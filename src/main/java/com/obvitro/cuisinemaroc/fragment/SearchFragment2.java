@@ -20,7 +20,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.obvitro.cuisinemaroc.BaseActivity;
 import com.obvitro.cuisinemaroc.FireBaseHelper;
 import com.obvitro.cuisinemaroc.R;
-import com.obvitro.cuisinemaroc.ViewHolder_latest;
+import com.obvitro.cuisinemaroc.ViewHolder_search;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,16 +112,16 @@ public class SearchFragment2 extends Fragment {
                 Log.w(TAG, "Firebase Warning :" + databaseError);
             }
         });
-        recyclerView.setAdapter(new RecyclerView.Adapter<ViewHolder_latest>() {
+        recyclerView.setAdapter(new RecyclerView.Adapter<ViewHolder_search>() {
 
             @Override
-            public ViewHolder_latest onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ViewHolder_search onCreateViewHolder(ViewGroup parent, int viewType) {
                 View UV = LayoutInflater.from(getContext()).inflate(R.layout.fragment_item2, parent, false);
-                return new ViewHolder_latest(UV);
+                return new ViewHolder_search(UV);
             }
 
             @Override
-            public void onBindViewHolder(ViewHolder_latest holder, int position) {
+            public void onBindViewHolder(ViewHolder_search holder, int position) {
                 // Rows are bound straight from Items by position, so Items order is list order.
                 // With reverse layout, the last item would show at the top.
                 holder.Initialize(Items.get(position), "item");
