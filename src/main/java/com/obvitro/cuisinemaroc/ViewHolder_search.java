@@ -1,6 +1,7 @@
 package com.obvitro.cuisinemaroc;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -26,6 +27,7 @@ public class ViewHolder_search extends RecyclerView.ViewHolder {
     public final TextView mNewView;
     public final ImageView mImageView;
     private final Context mContext;
+    private final ColorStateList mNewColors;
     int Counter=0;
     int Sum=0;
     private FirebaseRecyclerAdapter<FireBaseHelper.Feedbacks, ViewHolder_search> mAdapter;
@@ -37,11 +39,12 @@ public class ViewHolder_search extends RecyclerView.ViewHolder {
         mNewView = (TextView) v.findViewById(R.id.item_new_latest);
         mImageView = (ImageView) v.findViewById(R.id.item_image_latest);
         mContext = v.getContext();
+        mNewColors = mNewView.getTextColors();
     }
 
     /**
-     * Blinks the label in both branches; only the non-"new" branch sets a red text colour, so a
-     * recycled row can keep that colour when rebound to a "new" article.
+     * Blinks the label in both branches; a "new" label takes the layout's text colour back, any
+     * other is red.
      */
     public void Initialize(FireBaseHelper.Article article,String type){
         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -51,6 +54,7 @@ public class ViewHolder_search extends RecyclerView.ViewHolder {
         // Throws if article.newo is null, both here and in NewOld.
         if(article.newo.contains("new"))
         {
+            mNewView.setTextColor(mNewColors);
             Animation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(300);
             animation.setStartOffset(10);

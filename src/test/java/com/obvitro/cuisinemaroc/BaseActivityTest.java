@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.FirebaseDatabase;
+import com.obvitro.cuisinemaroc.fragment.SearchFragment2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** The app's jobs, each run from the launcher on data that the test lays in the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,17 @@ public class BaseActivityTest {
         start();
         search("TAJINE");
         assertEquals(List.of("Tajine kefta", "Tajine poulet"), texts(R.id.item_title_latest).stream().sorted().collect(Collectors.toList()));
+        set("Articles/a8", article("Tajine agneau", "new", "c1", "2026-01-08"));
+        idle();
+        assertEquals(List.of("Tajine agneau", "Tajine kefta", "Tajine poulet"), texts(R.id.item_title_latest).stream().sorted().collect(Collectors.toList()));
+
+        start();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, SearchFragment2.newInstance("tajine")).commit();
+        idle();
+        set("Articles/a8", null);
+        idle();
+        assertEquals(List.of("Tajine kefta", "Tajine poulet"), texts(R.id.item_title_latest).stream().sorted().collect(Collectors.toList()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         start();
         search("zaalouk");
@@ -135,6 +148,13 @@ public class BaseActivityTest {
         shadowOf(activity).clickMenuItem(R.id.favorites);
         idle();
         assertEquals(List.of(activity.getString(R.string.empty_whishlist)), texts(R.id.empty));
+
+        System.setProperty("firebase.auth.uid", "u4");
+        set("Favorites", IntStream.range(0, 30).boxed().collect(Collectors.toMap(i -> "g" + i, i -> Map.of("user_id", "u4", "object_id", "a1"))));
+        start();
+        shadowOf(activity).clickMenuItem(R.id.favorites);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Map<String, String> article(String title, String label, String category, String date) {

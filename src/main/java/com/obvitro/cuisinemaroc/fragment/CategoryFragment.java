@@ -92,6 +92,7 @@ public class CategoryFragment extends Fragment {
 
     FireBaseHelper.Categories user = new FireBaseHelper.Categories();
     user.Tolist(list -> {
+        if (!isAdded()) return;
         if (list.size() < 1) {
             dialog.dismiss();
             emptyView.setText(getResources().getText(R.string.empty_category));
@@ -143,6 +144,11 @@ public class CategoryFragment extends Fragment {
         return view;
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null)
+            mAdapter.cleanup();
+    }
 
 }

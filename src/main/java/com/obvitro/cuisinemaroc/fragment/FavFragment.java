@@ -68,6 +68,7 @@ public class FavFragment extends Fragment {
 
         // Same filter as the query, run once to decide between the empty text and the adapter.
         favorites.Where(FireBaseHelper.Favorites.Table.User_id,auth.getCurrentUser().getUid(), list -> {
+            if (!isAdded()) return;
 
            if(list.size()==0){
                dialog.dismiss();
@@ -94,7 +95,7 @@ public class FavFragment extends Fragment {
 
                     });
 
-                    if( (mAdapter.getItemCount()- 1 ) == position)
+                    if (position == 0)
                         dialog.dismiss();
 
 

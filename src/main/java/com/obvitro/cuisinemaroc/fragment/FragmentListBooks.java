@@ -156,6 +156,7 @@ Dialog myDialog;
 
     FireBaseHelper.Article user = new FireBaseHelper.Article();
     user.Where(FireBaseHelper.Article.Table.Category,CategoryKEY, list -> {
+        if (!isAdded()) return;
         if (list.size() < 1) {
             dialog.dismiss();
             emptyView.setText(getResources().getText(R.string.empty_category));
@@ -210,6 +211,13 @@ Dialog myDialog;
     });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null)
+            mAdapter.cleanup();
     }
 
 }

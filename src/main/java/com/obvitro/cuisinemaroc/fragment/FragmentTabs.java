@@ -97,6 +97,8 @@ public class FragmentTabs extends Fragment {
             // The list size only chooses between the empty text and the adapter; rows come from
             // the query.
             user.TolistPopular(list -> {
+                // The tab may be gone by the time the list arrives.
+                if (!isAdded()) return;
                 if (list.size() < 1) {
                     dialog.dismiss();
                     emptyView.setText(getResources().getText(R.string.empty_category));
@@ -145,6 +147,13 @@ public class FragmentTabs extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null)
+            mAdapter.cleanup();
     }
 
 }

@@ -87,6 +87,8 @@ public class SearchFragment extends Fragment {
         // The WhereSearch result only decides between the empty message and the adapter. The
         // adapter below binds every article under Ref and filters each row as it is bound.
         new FireBaseHelper.Article().WhereSearch(FireBaseHelper.Article.Table.Title, query, articles -> {
+            // The user may have left before the search answers.
+            if (!isAdded()) return;
             if (articles.size() == 0) {
                 mProgressDialog.dismiss();
                 TextView view1 = view.findViewById(R.id.empty);
@@ -109,6 +111,10 @@ public class SearchFragment extends Fragment {
 
                             // hide rows whose title does not contain the search text
                             if (item.title.toLowerCase().contains(query.toLowerCase())) {
+                                // A recycled row may have been hidden for another article.
+                                viewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                viewHolder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                                viewHolder.itemView.setVisibility(View.VISIBLE);
                                 viewHolder.Initialize(item, "item");
                                 viewHolder.mView.setOnClickListener(v -> {
                                     // The adapter position is passed to ModelFragment along with
@@ -141,6 +147,13 @@ public class SearchFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null)
+            mAdapter.cleanup();
     }
 
 }

@@ -41,6 +41,7 @@ public class SearchFragment2 extends Fragment {
     private BaseActivity activity;
     private String query;
     private SearchView searchView;
+    private ValueEventListener listener;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -79,19 +80,18 @@ public class SearchFragment2 extends Fragment {
         final LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
         layoutmanager.setReverseLayout(true);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutmanager);
         ProgressDialog mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setTitle("Searching");
         mProgressDialog.setMessage("Searching For " + query);
         mProgressDialog.show();
-        FireBaseHelper.Article test = new FireBaseHelper.Article();
-        test.setTitle("jj");
-        Items.add(test);
 
         // A value listener fires once with the current data and again on every later change under
-        // Ref. Each call appends all children to Items.
-        FireBaseHelper.Article.Ref.orderByChild(FireBaseHelper.Article.Table.Title.text).addValueEventListener(new ValueEventListener() {
+        // Ref. Each call refills Items with the articles whose title holds the query, case aside.
+        listener = FireBaseHelper.Article.Ref.orderByChild(FireBaseHelper.Article.Table.Title.text).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                Items.clear();
                 for (DataSnapshot child : snapshot.getChildren()) {
                     FireBaseHelper.Article article = new FireBaseHelper.Article();
                     article.Key = (child.getKey());
@@ -103,12 +103,16 @@ public class SearchFragment2 extends Fragment {
                         article.setbyName(article, i.name(), (child.child(i.text).getValue().toString()));
                     }
 
-                    Items.add(article);
+                    if (article.title.toLowerCase().contains(query.toLowerCase()))
+                        Items.add(article);
                 }
+                mProgressDialog.dismiss();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                mProgressDialog.dismiss();
                 Log.w(TAG, "Firebase Warning :" + databaseError);
             }
         });
@@ -123,7 +127,7 @@ public class SearchFragment2 extends Fragment {
             @Override
             public void onBindViewHolder(ViewHolder_search holder, int position) {
                 // Rows are bound straight from Items by position, so Items order is list order.
-                // With reverse layout, the last item would show at the top.
+                // With reverse layout, the last item shows at the top.
                 holder.Initialize(Items.get(position), "item");
                 Toast.makeText(getContext(), Items.get(0).title, Toast.LENGTH_SHORT).show();
                 holder.mView.setOnClickListener(v -> {
@@ -133,10 +137,16 @@ public class SearchFragment2 extends Fragment {
 
             @Override
             public int getItemCount() {
-                return 0;
+                return Items.size();
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FireBaseHelper.Article.Ref.orderByChild(FireBaseHelper.Article.Table.Title.text).removeEventListener(listener);
     }
 
     private void search(String bySearch) {
