@@ -15,7 +15,7 @@ public class ViewHolder_Category extends RecyclerView.ViewHolder {
     public ViewHolder_Category(View v) {
         super(v);
         caView = v.findViewById(R.id.caView);
-        mNameView = (TextView) v.findViewById(R.id.category_name);
+        mNameView = v.findViewById(R.id.category_name);
     }
 
     public void Initialize(FireBaseHelper.Categories category, String type) {

@@ -35,9 +35,9 @@ public class ViewHolder_search extends RecyclerView.ViewHolder {
     public ViewHolder_search(View v) {
         super(v);
         mView = v;
-        mTitleView = (TextView) v.findViewById(R.id.item_title_latest);
-        mNewView = (TextView) v.findViewById(R.id.item_new_latest);
-        mImageView = (ImageView) v.findViewById(R.id.item_image_latest);
+        mTitleView = v.findViewById(R.id.item_title_latest);
+        mNewView = v.findViewById(R.id.item_new_latest);
+        mImageView = v.findViewById(R.id.item_image_latest);
         mContext = v.getContext();
         mNewColors = mNewView.getTextColors();
     }

@@ -70,7 +70,7 @@ public class CategoryFragment extends Fragment {
         Context context = view.getContext();
 
         activity = (BaseActivity) getActivity();
-        ((BaseActivity) getActivity()).findViewById(R.id.tabs).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tabs).setVisibility(View.VISIBLE);
 
         mContainer = container;
 

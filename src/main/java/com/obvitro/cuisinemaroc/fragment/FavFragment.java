@@ -49,8 +49,8 @@ public class FavFragment extends Fragment {
 
         activity = (BaseActivity) getActivity();
 
-        ((BaseActivity) getActivity()).findViewById(R.id.tabs).setVisibility(View.GONE);
-        (activity).getSupportActionBar().show();
+        getActivity().findViewById(R.id.tabs).setVisibility(View.GONE);
+        activity.getSupportActionBar().show();
 
         recyclerView = view.findViewById(R.id.list);
     GridLayoutManager llm = new GridLayoutManager(getContext(), 3);

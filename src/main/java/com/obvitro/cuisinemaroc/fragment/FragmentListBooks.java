@@ -71,7 +71,7 @@ Dialog myDialog;
         CategoryKEY= getArguments().getString(OBJECT_KEY);
         CategoryNAME= getArguments().getString(OBJECT_NAME);
         // Throws NumberFormatException if the argument is missing or not a number.
-        ACTUAL_POSITION= Integer.parseInt((getArguments().getString(POSITION)));
+        ACTUAL_POSITION= Integer.parseInt(getArguments().getString(POSITION));
         tools = new Tools(getContext());
         myDialog = new Dialog(getContext());
 
@@ -125,14 +125,14 @@ Dialog myDialog;
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item_list, container, false);
 
-        ((BaseActivity) getActivity()).findViewById(R.id.base_search).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.base_search).setVisibility(View.VISIBLE);
         ((BaseActivity) getActivity()).setImage(getResources().getDrawable(R.drawable.share_icon));
 
 
         // "X" is passed by FragmentTabs when no category name applies; the title is then left as
         // is.
         if (!"X".equals(CategoryNAME)) {
-            (getActivity()).setTitle(CategoryNAME);
+            getActivity().setTitle(CategoryNAME);
         }
 
         if(tools.isNetworkAvailable()==false)
@@ -144,7 +144,7 @@ Dialog myDialog;
         GridLayoutManager llm = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(llm);
         activity = (BaseActivity) getActivity();
-        ((BaseActivity) getActivity()).findViewById(R.id.tabs).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.tabs).setVisibility(View.GONE);
         mContainer = container;
         TextView emptyView = view.findViewById(R.id.empty);
         // Same filter as the Where call below, which only decides between the empty text and the

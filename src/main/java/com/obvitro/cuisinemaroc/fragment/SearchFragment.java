@@ -73,7 +73,7 @@ public class SearchFragment extends Fragment {
         Context context = view.getContext();
         // This hides the host's tabs. Nothing in this fragment shows them again.
         activity.findViewById(R.id.tabs).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_latest);
+        recyclerView = view.findViewById(R.id.list_latest);
         final LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
         layoutmanager.setReverseLayout(true);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);

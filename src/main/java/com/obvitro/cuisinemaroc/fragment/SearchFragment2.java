@@ -76,7 +76,7 @@ public class SearchFragment2 extends Fragment {
         // Besides the tabs, the host's base_search view is hidden too, and nothing here restores
         // either one.
         activity.findViewById(R.id.base_search).setVisibility(View.GONE);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_latest);
+        RecyclerView recyclerView = view.findViewById(R.id.list_latest);
         final LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
         layoutmanager.setReverseLayout(true);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -94,13 +94,13 @@ public class SearchFragment2 extends Fragment {
                 Items.clear();
                 for (DataSnapshot child : snapshot.getChildren()) {
                     FireBaseHelper.Article article = new FireBaseHelper.Article();
-                    article.Key = (child.getKey());
+                    article.Key = child.getKey();
                     // For each Table column, the enum name is the property passed to setbyName and
                     // text is the child key read from the database.
                     for (FireBaseHelper.Article.Table i : FireBaseHelper.Article.Table.values()) {
                         // Each article child must hold every Table column. A missing one yields a
                         // null value, and toString() on it throws.
-                        article.setbyName(article, i.name(), (child.child(i.text).getValue().toString()));
+                        article.setbyName(article, i.name(), child.child(i.text).getValue().toString());
                     }
 
                     if (article.title.toLowerCase().contains(query.toLowerCase()))
