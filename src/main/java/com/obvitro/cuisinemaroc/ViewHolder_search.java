@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
-import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -47,8 +46,6 @@ public class ViewHolder_search extends RecyclerView.ViewHolder {
      * other is red.
      */
     public void Initialize(FireBaseHelper.Article article,String type){
-        FirebaseAuth auth = FirebaseAuth.getInstance();
-
         mTitleView.setText(article.title);
         mNewView.setText(NewOld(article.newo));
         // Throws if article.newo is null, both here and in NewOld.

@@ -66,7 +66,6 @@ public class CategoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_list, container, false);
 
-        activity = (BaseActivity) getActivity();
         Context context = view.getContext();
 
         activity = (BaseActivity) getActivity();
@@ -90,8 +89,7 @@ public class CategoryFragment extends Fragment {
 
 
 
-    FireBaseHelper.Categories user = new FireBaseHelper.Categories();
-    user.Tolist(list -> {
+    new FireBaseHelper.Categories().Tolist(list -> {
         if (!isAdded()) return;
         if (list.size() < 1) {
             dialog.dismiss();

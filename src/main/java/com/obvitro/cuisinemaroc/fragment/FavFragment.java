@@ -33,8 +33,7 @@ public class FavFragment extends Fragment {
 
 
     public static FavFragment newInstance() {
-        FavFragment fragment = new FavFragment();
-        return fragment;
+        return new FavFragment();
     }
 
 
@@ -44,8 +43,6 @@ public class FavFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_item_list, container, false);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-
-        view.getContext();
 
         activity = (BaseActivity) getActivity();
 
@@ -64,10 +61,8 @@ public class FavFragment extends Fragment {
         dialog.show();
 
 
-        FireBaseHelper.Favorites favorites = new FireBaseHelper.Favorites();
-
         // Same filter as the query, run once to decide between the empty text and the adapter.
-        favorites.Where(FireBaseHelper.Favorites.Table.User_id,auth.getCurrentUser().getUid(), list -> {
+        new FireBaseHelper.Favorites().Where(FireBaseHelper.Favorites.Table.User_id,auth.getCurrentUser().getUid(), list -> {
             if (!isAdded()) return;
 
            if(list.size()==0){
@@ -84,10 +79,9 @@ public class FavFragment extends Fragment {
                 protected void populateViewHolder(final ViewHolder_search viewHolder, FireBaseHelper.Favorites model, final int position) {
 
                     // Load the favorited article and bind it to the row
-                    FireBaseHelper.Article article = new FireBaseHelper.Article();
                     // Favorites hold only object_id, so the article is fetched by key before
                     // binding.
-                    article.Findbykey(model.object_id,art -> {
+                    new FireBaseHelper.Article().Findbykey(model.object_id,art -> {
                         viewHolder.Initialize(art,"item");
                         // Rows answer taps but do nothing on them.
                         viewHolder.mView.setOnClickListener(view1 -> {

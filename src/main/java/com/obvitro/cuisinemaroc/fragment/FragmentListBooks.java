@@ -139,7 +139,6 @@ Dialog myDialog;
             ShowPopupNetwork();
 
 
-        view.getContext();
         recyclerView = view.findViewById(R.id.list);
         GridLayoutManager llm = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(llm);
@@ -154,8 +153,7 @@ Dialog myDialog;
         dialog.setTitle("Loading");
         dialog.setMessage("Loading Category : " + CategoryNAME);
 
-    FireBaseHelper.Article user = new FireBaseHelper.Article();
-    user.Where(FireBaseHelper.Article.Table.Category,CategoryKEY, list -> {
+    new FireBaseHelper.Article().Where(FireBaseHelper.Article.Table.Category,CategoryKEY, list -> {
         if (!isAdded()) return;
         if (list.size() < 1) {
             dialog.dismiss();

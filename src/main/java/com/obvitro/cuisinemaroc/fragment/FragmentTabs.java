@@ -93,10 +93,9 @@ public class FragmentTabs extends Fragment {
             dialog.setTitle("Loading");
             dialog.setMessage("Loading Category : " + "Popular");
 
-            FireBaseHelper.Article user = new FireBaseHelper.Article();
             // The list size only chooses between the empty text and the adapter; rows come from
             // the query.
-            user.TolistPopular(list -> {
+            new FireBaseHelper.Article().TolistPopular(list -> {
                 // The tab may be gone by the time the list arrives.
                 if (!isAdded()) return;
                 if (list.size() < 1) {

@@ -106,9 +106,7 @@ public class SearchFragment extends Fragment {
 
                         // Each row loads its full article by key before deciding whether to show
                         // or collapse.
-                        model.Findbykey(mAdapter.getRef(position).getKey(), article -> {
-                            final FireBaseHelper.Article item = article;
-
+                        model.Findbykey(mAdapter.getRef(position).getKey(), item -> {
                             // hide rows whose title does not contain the search text
                             if (item.title.toLowerCase().contains(query.toLowerCase())) {
                                 // A recycled row may have been hidden for another article.
