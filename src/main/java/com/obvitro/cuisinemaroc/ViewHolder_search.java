@@ -92,8 +92,8 @@ Picasso.with(mContext).load(article.image).into(mImageView);
         if(feedbacks.size()==0)
             return "-";
 
-        for(FireBaseHelper.Feedbacks feedbacks1 : feedbacks)
-            Integer.parseInt(feedbacks1.rate);
+        for(FireBaseHelper.Feedbacks feedback : feedbacks)
+            Integer.parseInt(feedback.rate);
 
       return String.format(Locale.ENGLISH," - ★★");
     }

@@ -103,12 +103,12 @@ public class CategoryFragment extends Fragment {
 
 
                 @Override
-                protected void populateViewHolder(final ViewHolder_Category category, final FireBaseHelper.Categories categories1, final int position) {
+                protected void populateViewHolder(final ViewHolder_Category viewHolder, final FireBaseHelper.Categories model, final int position) {
                     // Each row re-reads its category by key before binding, so the click target
                     // uses the fetched data's Key and name.
-                    categories1.Findbykey(mAdapter.getRef(position).getKey(), data -> {
-                        category.Initialize(data,"item");
-                        category.caView.setOnClickListener(view1 -> {
+                    model.Findbykey(mAdapter.getRef(position).getKey(), data -> {
+                        viewHolder.Initialize(data,"item");
+                        viewHolder.caView.setOnClickListener(view1 -> {
                             // Position 0 makes the list start at the top.
                             FragmentListBooks fragment = FragmentListBooks.newInstance(data.Key,data.name,0);
                             getActivity().getSupportFragmentManager().beginTransaction()

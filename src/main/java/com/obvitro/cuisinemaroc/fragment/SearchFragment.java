@@ -91,10 +91,10 @@ public class SearchFragment extends Fragment {
             if (!isAdded()) return;
             if (articles.size() == 0) {
                 mProgressDialog.dismiss();
-                TextView view1 = view.findViewById(R.id.empty);
-                view1.setText(query + " " + getString(R.string.searching_false));
+                TextView emptyView = view.findViewById(R.id.empty);
+                emptyView.setText(query + " " + getString(R.string.searching_false));
                 // The message reads as the query followed by the searching_false text.
-                view1.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             } else {
                 mProgressDialog.dismiss();
                 // The adapter is built on the whole Ref query, not on the matched articles. Rows

@@ -97,10 +97,10 @@ public class SearchFragment2 extends Fragment {
                     article.Key = child.getKey();
                     // For each Table column, the enum name is the property passed to setbyName and
                     // text is the child key read from the database.
-                    for (FireBaseHelper.Article.Table i : FireBaseHelper.Article.Table.values()) {
+                    for (FireBaseHelper.Article.Table column : FireBaseHelper.Article.Table.values()) {
                         // Each article child must hold every Table column. A missing one yields a
                         // null value, and toString() on it throws.
-                        article.setbyName(article, i.name(), child.child(i.text).getValue().toString());
+                        article.setbyName(article, column.name(), child.child(column.text).getValue().toString());
                     }
 
                     if (article.title.toLowerCase().contains(query.toLowerCase()))
@@ -120,8 +120,8 @@ public class SearchFragment2 extends Fragment {
 
             @Override
             public ViewHolder_search onCreateViewHolder(ViewGroup parent, int viewType) {
-                View UV = LayoutInflater.from(getContext()).inflate(R.layout.fragment_item2, parent, false);
-                return new ViewHolder_search(UV);
+                View itemView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_item2, parent, false);
+                return new ViewHolder_search(itemView);
             }
 
             @Override
